@@ -1,0 +1,146 @@
+package com.CytaVio.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.ut.device.UTDevice;
+
+import java.lang.reflect.Method;
+import java.util.UUID;
+
+/**
+ * A process-wide cache of device ids per SIM slot, built on the first getInstance call.
+ */
+public final class TelephonyInfo {
+
+    private String mImsiSIM1;
+    private String mImsiSIM2;
+    private String meid;
+
+    public String getImsiSIM1() {
+        return mImsiSIM1;
+    }
+
+    public String getImsiSIM2() {
+        return mImsiSIM2;
+    }
+
+    private static TelephonyInfo telephonyInfo;
+
+    private TelephonyInfo() {
+    }
+
+    /**
+     * 获取手机信息
+     *
+     * @param ctx
+     * @return
+     */
+
+    @SuppressLint("MissingPermission")
+    public static TelephonyInfo getInstance(Context ctx) {
+
+        // Only the first context is used; later calls return the cached values.
+        if (telephonyInfo == null) {
+            telephonyInfo = new TelephonyInfo();
+            TelephonyManager telephonyManager = (TelephonyManager) ctx
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+
+            telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
+            telephonyInfo.mImsiSIM2 = null;
+
+            try {
+                // API 26 and up uses the public getImei and getMeid. Older versions call
+                // getDeviceId(int) by reflection, with slot 2 taken as the MEID.
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    telephonyInfo.mImsiSIM1 = telephonyManager.getImei();
+                    telephonyInfo.mImsiSIM2 = telephonyManager.getImei(1);
+                    telephonyInfo.meid = telephonyManager.getMeid();
+                } else {
+                    telephonyInfo.mImsiSIM1 = getDeviceIdBySlot(
+                            ctx, "getDeviceId", 0);
+                    telephonyInfo.mImsiSIM2 = getDeviceIdBySlot(
+                            ctx, "getDeviceId", 1);
+                    telephonyInfo.meid = getDeviceIdBySlot(ctx, "getDeviceId", 2);
+                }
+            } catch (Exception ex) {
+                // On failure both slots get the same single device id.
+                telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
+                telephonyInfo.mImsiSIM2 = telephonyManager.getDeviceId();
+            }
+        }
+        // Checked on every call, so an empty first slot is filled from UTDevice, or else from
+        // getDeviceUUID.
+        if (android.text.TextUtils.isEmpty(telephonyInfo.mImsiSIM1)) {
+            String utdid = UTDevice.getUtdid(ctx);
+            if (android.text.TextUtils.isEmpty(utdid)) {
+                telephonyInfo.mImsiSIM1 = getDeviceUUID();
+            }else {
+                telephonyInfo.mImsiSIM1 = utdid;
+            }
+        }
+        return telephonyInfo;
+    }
+
+    private static String getDeviceIdBySlot(Context ctx,
+                                            String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
+        String imsi = null;
+
+        TelephonyManager telephonyClass = (TelephonyManager) ctx
+                .getSystemService(Context.TELEPHONY_SERVICE);
+
+        try {
+
+            Class<?> telephonyClassName = Class.forName(telephonyClass.getClass().getName());
+            Method getSimID = telephonyClassName.getMethod(predictedMethodName,int.class);
+            Object ob_phone = getSimID.invoke(telephonyClass, slotID);
+
+
+            if (ob_phone != null) {
+                imsi = ob_phone.toString();
+
+            }
+        } catch (Exception e) {
+            // Any reflection failure, including a missing method, is reported as
+            // GeminiMethodNotFoundException with the method name.
+            throw new GeminiMethodNotFoundException(predictedMethodName);
+        }
+
+        return imsi;
+    }
+
+    static class GeminiMethodNotFoundException extends Exception {
+
+        private static final long serialVersionUID = -996812356902545308L;
+
+        public GeminiMethodNotFoundException(String info) {
+            super(info);
+        }
+    }
+    private static String getDeviceUUID(){
+        String md5Str = "";
+        try {
+            StringBuilder builder = new StringBuilder();
+            // Built from "2020" plus one digit per Build field, its length mod 10, so it is stable
+            // per device but not unique. A BOARD of 6 chars adds "6".
+            builder.append("2020").append(Build.BOARD.length()%10).
+                    append(Build.BRAND.length()%10).
+                    append(Build.DEVICE.length()%10).
+                    append(Build.HARDWARE.length()%10).
+                    append(Build.ID.length()%10).
+                    append(Build.MODEL.length()%10).
+                    append(Build.PRODUCT.length()%10).
+                    append(Build.SERIAL.length()%10);
+            // The high bits come from the digit string's hashCode and the low bits from
+            // Build.SERIAL's hashCode.
+            UUID uuid = new UUID(builder.toString().hashCode(), Build.SERIAL.hashCode());
+            md5Str = uuid.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return md5Str;
+    }
+}
