@@ -79,9 +79,8 @@ public class UnionCardFragment extends BackBaseFragment implements View.OnClickL
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        // Stores the checked button's view id as the card type, not 1-based like the initial
-        // value, so the server receives a resource id after any change.
-        cardType = group.getCheckedRadioButtonId();
+        // The debit button (cardRB) is type 1, the other button type 2 (credit).
+        cardType = checkedId == cardRadio.getId() ? 1 : 2;
     }
 
     private void submitCard(){

@@ -12,6 +12,7 @@ import com.CytaVio.module.BackBaseFragment;
 import com.CytaVio.module.user.fragment.account.BaseAccountActivity;
 import com.CytaVio.remote.bean.UnionCardDao;
 import com.CytaVio.remote.bean.UnionInfoDao;
+import com.CytaVio.remote.retrofit.util.RetrofitUtil;
 import com.CytaVio.user.UserManager;
 import com.CytaVio.utils.MResources;
 
@@ -151,7 +152,7 @@ public class UnionInfoFragment extends BackBaseFragment implements View.OnClickL
         StringBuilder url = new StringBuilder();
         // Payment page URL built from user id, card number and order id as path segments; values
         // are appended without encoding.
-        url.append("https://apisdk.example")
+        url.append(RetrofitUtil.getBaseUrl())
                 .append("/Api/Pay/UnionPayNative")
                 .append("/userCode/")
                 .append(userId)
@@ -160,6 +161,7 @@ public class UnionInfoFragment extends BackBaseFragment implements View.OnClickL
                 .append("/orderId/")
                 .append(orderId);
         args.putString("url",url.toString());
+        args.putString("orderId",orderId);
 
         // Pops this list off the back stack first so going back from the payment page skips the
         // card list.

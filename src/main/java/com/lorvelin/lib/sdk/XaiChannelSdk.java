@@ -324,8 +324,7 @@ public class XaiChannelSdk extends BaseChannel {
 					extraDataInfo.setRoleId(info.getRoleId());
 					extraDataInfo.setRoleTime(info.getRoleCreateTime());
 					extraDataInfo.setRoleName(info.getRoleName());
-					// Level is filled from the VIP level, the same value as setVip below.
-					extraDataInfo.setLevel(info.getVipLevel());
+					extraDataInfo.setLevel(info.getRoleLevel());
 					extraDataInfo.setServerId(info.getServerId());
 					extraDataInfo.setServerName(info.getServerName());
 					extraDataInfo.setBalance("0");
