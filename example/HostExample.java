@@ -3,6 +3,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 
 import com.CytaVio.backend.SdkBackend;
@@ -46,6 +47,7 @@ public class HostExample {
         System.setProperty(RetrofitUtil.BASE_URL, backend.url());
 
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.System.putString(game.getContentResolver(), "android_id", "5f2a9c01d7e4b368");
         Map<String, Object> config = new HashMap<>();
         config.put("channel", "xai");
         config.put("gameId", "1001");

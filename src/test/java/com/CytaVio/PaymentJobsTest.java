@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,7 +100,11 @@ public class PaymentJobsTest extends SdkTestSupport {
         assertTrue(alipayUrl, alipayUrl.startsWith(backend.url() + "/Api/Pay/Page?type=alipay&orderId="));
         String orderId = alipayUrl.substring(alipayUrl.indexOf("orderId=") + 8);
 
-        pay.onBackPressed();
+        WebViewClient client = shadowOf((WebView) shown(pay).getView()).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading((WebView) shown(pay).getView(), "alipays://platformapi/startapp"));
+        assertEquals("alipays://platformapi/startapp", shadowOf(pay).getNextStartedActivity().getDataString());
+
+        pay.findViewById(MResources.getId(pay, "backIV")).performClick();
         await(() -> shown(pay).getView().findViewById(MResources.getId(pay, "typeLV")) != null);
         ListView again = pay.findViewById(MResources.getId(pay, "typeLV"));
         again.performItemClick(null, 1, 1);

@@ -100,10 +100,6 @@ public class PayInfo {
         return guildName;
     }
 
-    public void setGuildName(String guildName) {
-        this.guildName = guildName;
-    }
-
     @Override
     public String toString() {
         return "PayInfo{" + "cpOrderId=" + cpOrderId + ", " +

@@ -45,10 +45,6 @@ public class SubmitInfo {
         return roleCreateTime;
     }
 
-    public void setRoleCreateTime(String roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
-    }
-
     public String getRoleName() {
         return roleName;
     }

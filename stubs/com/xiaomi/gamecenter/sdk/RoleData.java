@@ -52,16 +52,8 @@ public class RoleData {
         this.serverName = serverName;
     }
 
-    public String getZoneId() {
-        return zoneId;
-    }
-
     public void setZoneId(String zoneId) {
         this.zoneId = zoneId;
-    }
-
-    public String getZoneName() {
-        return zoneName;
     }
 
     public void setZoneName(String zoneName) {

@@ -11,15 +11,7 @@ public class FuseInitDao {
         return encryptToken;
     }
 
-    public void setEncryptToken(String encryptToken) {
-        this.encryptToken = encryptToken;
-    }
-
     public String getChangePay() {
         return changePay;
-    }
-
-    public void setChangePay(String changePay) {
-        this.changePay = changePay;
     }
 }

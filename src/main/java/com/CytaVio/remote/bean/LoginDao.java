@@ -20,10 +20,6 @@ public class LoginDao {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getToken() {
         return token;
     }

@@ -42,24 +42,12 @@ public class ZFOrderDao {
         return subject;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
     public boolean isChange() {
         return change;
     }
 
-    public void setChange(boolean change) {
-        this.change = change;
-    }
-
     public ZFTypeDao[] getPayType() {
         return payType;
-    }
-
-    public void setPayType(ZFTypeDao[] payType) {
-        this.payType = payType;
     }
 
     public String getBillNo() {

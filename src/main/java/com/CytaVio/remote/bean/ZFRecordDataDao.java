@@ -21,10 +21,6 @@ public class ZFRecordDataDao {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getOrderId() {
         return orderId;
     }
@@ -35,9 +31,5 @@ public class ZFRecordDataDao {
 
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 }

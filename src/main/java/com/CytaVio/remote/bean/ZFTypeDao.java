@@ -13,16 +13,8 @@ public class ZFTypeDao {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     public boolean isSelect() {
@@ -35,9 +27,5 @@ public class ZFTypeDao {
 
     public int getClose() {
         return close;
-    }
-
-    public void setClose(int close) {
-        this.close = close;
     }
 }
