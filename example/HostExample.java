@@ -8,8 +8,10 @@ import android.widget.Button;
 
 import com.CytaVio.backend.SdkBackend;
 import com.CytaVio.config.AppConfig;
+import com.CytaVio.module.user.fragment.account.BaseAccountActivity;
 import com.CytaVio.remote.retrofit.util.RetrofitUtil;
 import com.CytaVio.utils.MResources;
+import com.google.gson.JsonParser;
 import com.lorvelin.lib.sdk.XaiChannelSdk;
 import com.xh.xaisdk.XaiListener;
 import com.xh.xaisdk.model.LoginCallbackInfo;
@@ -53,6 +55,7 @@ public class HostExample {
         config.put("gameId", "1001");
         config.put("gameKey", "game-key-1001");
 
+        final String[] userCode = new String[1];
         XaiChannelSdk channel = XaiChannelSdk.get();
         channel.setUp(new XaiSDKConfigInfo(config), new XaiListener() {
             public void onInit(int code, String msg) {
@@ -60,6 +63,7 @@ public class HostExample {
             }
 
             public void onLogin(int code, LoginCallbackInfo info) {
+                userCode[0] = info == null ? null : info.getUserCode();
                 print("onLogin(" + code + ", " + info + ")");
             }
 
@@ -99,13 +103,11 @@ public class HostExample {
         settle();
         Intent payScreen = shadowOf(game).getNextStartedActivity();
         print("pay screen opened with " + payScreen.getStringExtra("pay_info"));
-        ActivityController<?> screen = Robolectric.buildActivity(payScreen.getComponent() == null ? Activity.class
-                : Class.forName(payScreen.getComponent().getClassName()).asSubclass(Activity.class), payScreen).setup();
-        Activity payActivity = (Activity) screen.get();
+        ActivityController<BaseAccountActivity> screen = Robolectric.buildActivity(BaseAccountActivity.class, payScreen).setup();
+        Activity payActivity = screen.get();
         ((Button) payActivity.findViewById(MResources.getId(payActivity, "PayBtn"))).performClick();
         settle();
-        String orderId = new com.google.gson.JsonParser().parse(payScreen.getStringExtra("pay_info"))
-                .getAsJsonObject().get("orderId").getAsString();
+        String orderId = JsonParser.parseString(payScreen.getStringExtra("pay_info")).getAsJsonObject().get("orderId").getAsString();
         print("the player pays order " + orderId + " on the web page and comes back");
         backend.markPaid(orderId);
         screen.pause().resume();
@@ -123,6 +125,7 @@ public class HostExample {
         submitInfo.setServerName("一区");
         channel.submitUserInfo(submitInfo);
         settle();
+        print("the backend has the role: " + backend.role(userCode[0], "r1"));
 
         step("verifyRealName");
         channel.verifyRealName();
