@@ -73,7 +73,6 @@ public class LSDK {
 
     public Activity mActivity;
 
-    private InitListener initListener;
     private LoginListener loginListener;
     private UserApiListenerInfo userListener;
     private IPaymentCallback paymentCallback;
@@ -154,7 +153,6 @@ public class LSDK {
      * Inits with the app id and key of the last init call.
      */
     public void initInterface(final Activity activity, final InitListener listener) {
-        initListener = listener;
         if (mActivity == null) {
             mActivity = activity;
         }
@@ -171,16 +169,16 @@ public class LSDK {
                     FuseSDK.getInstance().init(activity, initDao);
                 }
                 LLog.d("【callback initSuccess to cp】");
-                if (initListener != null) {
-                    initListener.initSuccess("init success");
+                if (listener != null) {
+                    listener.initSuccess("init success");
                 }
             }
 
             @Override
             public void onError(String e) {
                 LLog.e("【callback init fail to cp: " + e + "】");
-                if (initListener != null) {
-                    initListener.fail(e);
+                if (listener != null) {
+                    listener.fail(e);
                 }
             }
         }));
