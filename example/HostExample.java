@@ -108,8 +108,7 @@ public class HostExample {
         ((Button) payActivity.findViewById(MResources.getId(payActivity, "PayBtn"))).performClick();
         settle();
         String orderId = JsonParser.parseString(payScreen.getStringExtra("pay_info")).getAsJsonObject().get("orderId").getAsString();
-        print("the player pays order " + orderId + " on the web page and comes back");
-        backend.markPaid(orderId);
+        print("the player leaves the web page for order " + orderId + " without paying and comes back");
         screen.pause().resume();
         settle();
         print("toast: " + ShadowToast.getTextOfLatestToast());

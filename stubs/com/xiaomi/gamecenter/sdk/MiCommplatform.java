@@ -14,14 +14,13 @@ import java.util.UUID;
 
 /**
  * Stand-in for Xiaomi's game SDK (a sign-in and billing service, not served). Init answers at once; login answers this device's one Xiaomi account (made on first
- * login and kept) with a new session; pay answers -18004 (not paid) unless a test's own call to
- * setPayResult says otherwise; exit answers 10001, the player's yes. Submitted role data is kept.
+ * login and kept) with a new session; pay always answers -18004 (not paid); exit answers 10001,
+ * the player's yes. Submitted role data is kept.
  */
 public class MiCommplatform {
     public static final int PAY_NOT_PAID = -18004;
 
     private static MiCommplatform instance;
-    private static int payResult = PAY_NOT_PAID;
 
     private RoleData roleData;
 
@@ -36,11 +35,6 @@ public class MiCommplatform {
         return instance;
     }
 
-    /** For a test only: the code that the next payments answer. */
-    public static void setPayResult(int code) {
-        payResult = code;
-    }
-
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
         SharedPreferences prefs = activity.getSharedPreferences("mi_stand_in", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
@@ -52,7 +46,7 @@ public class MiCommplatform {
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
-        listener.finishPayProcess(payResult);
+        listener.finishPayProcess(PAY_NOT_PAID);
     }
 
     public void miAppExit(Activity activity, OnExitListner listener) {
