@@ -72,8 +72,8 @@ public class RequestParamsFactory {
                 "partyName", info.getPartyName());
     }
 
-    public static String getOrderStateParamsData(Context context, String userId, String orderId) {
-        return semiparam(params(context, "userCode", userId, "orderId", orderId));
+    public static HashMap<String, Object> getOrderStateParamsData(Context context, String userId, String orderId) {
+        return params(context, "userCode", userId, "orderId", orderId);
     }
 
     public static String getPayRecordParamsData(Context context, String userId, int page) {
