@@ -9,7 +9,8 @@ import android.view.WindowManager;
 
 /**
  * Small replacement for the notch library (not served), on the platform's cutout API (API 28+):
- * lays the window out into the cutout, and reports the cutout's rects once the window is attached.
+ * lays the window out into the cutout, and reports the cutout's rects once the window is attached,
+ * from the window's insets or else (API 29+) from its display.
  */
 public class NotchScreenManager {
     private static final NotchScreenManager instance = new NotchScreenManager();
@@ -35,6 +36,9 @@ public class NotchScreenManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     WindowInsets insets = decorView.getRootWindowInsets();
                     DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+                    if (cutout == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && decorView.getDisplay() != null) {
+                        cutout = decorView.getDisplay().getCutout();
+                    }
                     if (cutout != null && !cutout.getBoundingRects().isEmpty()) {
                         info.hasNotch = true;
                         info.notchRects.addAll(cutout.getBoundingRects());

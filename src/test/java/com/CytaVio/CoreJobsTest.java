@@ -1,6 +1,12 @@
 package com.CytaVio;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
+import android.view.DisplayCutout;
 import android.view.WindowManager;
 
 import com.CytaVio.common.Lgame;
@@ -10,13 +16,17 @@ import com.CytaVio.config.AppConfig;
 import com.CytaVio.sdk.LSDK;
 import com.CytaVio.utils.DeviceInfo;
 import com.CytaVio.utils.FitScreenUtils;
+import com.CytaVio.utils.TelephonyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -27,6 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Init, login, logout and the device fields (the SDK core). */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +146,31 @@ public class CoreJobsTest extends SdkTestSupport {
         assertEquals(device.getImei1(), new DeviceInfo().getImei1());
         assertEquals(device.getImei1(), device.getImei2());
         assertTrue(device.getSystemInfo().matches("[^@]+@[^@]*@[^@]+"));
+    }
+
+    @Test
+    public void deviceFieldsStayFilledWithoutPhonePermission() throws Exception {
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Field cached = TelephonyInfo.class.getDeclaredField("telephonyInfo");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        DeviceInfo device = new DeviceInfo();
+        assertFalse(device.getImei1().isEmpty());
+        assertEquals(UUID.nameUUIDFromBytes("a1b2c3d4e5f60718".getBytes("utf8")).toString(), device.getUuid());
+        assertTrue(device.getSystemInfo().matches("[^@]+@[^@]*@[^@]+"));
+        assertNotNull(device.getScreen());
+    }
+
+    @Test
+    public void fitScreenOnNotchLeavesTheStatusBarClearOverItsBackground() throws Exception {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setDisplayCutout(
+                new DisplayCutout(Insets.of(0, 80, 0, 0), null, new Rect(400, 0, 680, 80), null, null));
+        Activity notched = Robolectric.buildActivity(Activity.class).setup().get();
+        FitScreenUtils.fitScreen(notched);
+        settle();
+        assertEquals(0, notched.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(Color.TRANSPARENT, notched.getWindow().getStatusBarColor());
+        assertNotNull(notched.getWindow().getDecorView().getBackground());
     }
 
     @Test

@@ -260,6 +260,9 @@ public class FuseSDK {
     public static void onDestroy(Activity activity) {
         if (AppConfig.isFusion) {
             MiCommplatform.getInstance().onMainActivityDestory();
+            if (mSubscriptions != null) {
+                mSubscriptions.clear();
+            }
         }
     }
 
@@ -299,9 +302,10 @@ public class FuseSDK {
     }
 
     private void loginPlusx(Context context, String uid, String token, String userName, String extra) {
-        // This local CompositeSubscription hides the static field of the same name, so the static
-        // one never holds this subscription.
-        CompositeSubscription mSubscriptions = new CompositeSubscription();
+        // The request is kept in the static CompositeSubscription, which onDestroy clears.
+        if (mSubscriptions == null) {
+            mSubscriptions = new CompositeSubscription();
+        }
         HashMap<String, Object> params = RequestParamsFactory.getFuseLoginParamsData(context, uid, token, userName, extra);
         // The request is signed with AppConfig.SECRETTOKEN followed by AppConfig.appKey, not with
         // the Xiaomi key read in initAtApplication.

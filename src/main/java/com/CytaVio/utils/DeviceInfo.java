@@ -60,12 +60,18 @@ public class DeviceInfo {
         try {
 
             TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            nativePhoneNumber = tm.getLine1Number();
-            if(TextUtils.isEmpty(nativePhoneNumber))
-                nativePhoneNumber = "+0000";
-            this.imei = tm.getDeviceId();
-            this.serialId = tm.getSimSerialNumber();
-            this.imsi = tm.getSubscriberId();
+            try {
+                nativePhoneNumber = tm.getLine1Number();
+                if(TextUtils.isEmpty(nativePhoneNumber))
+                    nativePhoneNumber = "+0000";
+                this.imei = tm.getDeviceId();
+                this.serialId = tm.getSimSerialNumber();
+                this.imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                // Without the phone permission, or from API 29 on, the ids are not readable; the
+                // fields below are filled all the same.
+                e.printStackTrace();
+            }
 
             this.systemVer = android.os.Build.VERSION.RELEASE;
             this.model = "";
@@ -114,11 +120,13 @@ public class DeviceInfo {
 
             // 获取手机显示
             DisplayMetrics dm = new DisplayMetrics();
-            // Only an Activity context fills dm. With the application context this always gives
-            // "0*0".
+            // An Activity context fills dm from its window's display; any other context, such as
+            // the application context, gives its resources' display metrics.
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+            } else {
+                dm = context.getResources().getDisplayMetrics();
             }
 
             // 屏幕宽

@@ -83,9 +83,8 @@ public class FitScreenUtils {
                     Window window = activity.getWindow();
                     //由应用绘制系统栏背景
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    // A drawable resource id is passed where a color is expected, so the status
-                    // bar color is the id's integer value.
-                    window.setStatusBarColor(status_id);
+                    // A clear status bar shows the window background set next.
+                    window.setStatusBarColor(Color.TRANSPARENT);
                     //设置背景
                     Drawable drawable = activity.getResources().getDrawable(status_id);
                     activity.getWindow().setBackgroundDrawable(drawable);

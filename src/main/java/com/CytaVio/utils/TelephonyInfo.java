@@ -49,7 +49,12 @@ public final class TelephonyInfo {
             TelephonyManager telephonyManager = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
-            telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
+            try {
+                telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
+            } catch (SecurityException ex) {
+                // Without the phone permission, or from API 29 on, the id is not readable; the
+                // first slot is filled below.
+            }
             telephonyInfo.mImsiSIM2 = null;
 
             try {
@@ -67,9 +72,13 @@ public final class TelephonyInfo {
                     telephonyInfo.meid = getDeviceIdBySlot(ctx, "getDeviceId", 2);
                 }
             } catch (Exception ex) {
-                // On failure both slots get the same single device id.
-                telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
-                telephonyInfo.mImsiSIM2 = telephonyManager.getDeviceId();
+                // On failure both slots get the same single device id, when it is readable.
+                try {
+                    telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
+                    telephonyInfo.mImsiSIM2 = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    // the first slot is filled below
+                }
             }
         }
         // Checked on every call, so an empty first slot is filled from UTDevice, or else from
