@@ -95,7 +95,7 @@ public class PaymentOrderCallback implements SubscriberOnNextListener<String> {
 			bundle.putString("pay_info", resultJSON);
 
 			intent.putExtras(bundle);
-			intent.putExtra("showingType", 2);
+			intent.putExtra("showingType", BaseAccountActivity.SHOWING_PAY);
 			context.startActivity(intent);
 			((Activity) context).overridePendingTransition(0, 0);
 		}

@@ -99,12 +99,12 @@ public class Lgame {
                 @Override
                 public void run() {
                     // In fusion mode logout is handed to FuseSDK. Otherwise it is sent to LSDK as
-                    // message 6.
+                    // its LOGOUT message.
                     if (AppConfig.isFusion) {
                         FuseSDK.getInstance();
                         FuseSDK.logout(activity);
                     }else{
-                        LSDK.getInstance().send(6,"logout");
+                        LSDK.getInstance().send(LSDK.LOGOUT,"logout");
                     }
                 }
             });

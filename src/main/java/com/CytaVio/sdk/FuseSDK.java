@@ -237,8 +237,8 @@ public class FuseSDK {
      * @param context Activity上下文[必选]*
      */
     public static void logout(Activity context) {
-        // Message 6 goes to LSDK as the logout signal; no Xiaomi logout call is made.
-        LSDK.getInstance().send(6, "logout");
+        // LSDK's LOGOUT message is the logout signal; no Xiaomi logout call is made.
+        LSDK.getInstance().send(LSDK.LOGOUT, "logout");
     }
 
     /**
@@ -321,8 +321,8 @@ public class FuseSDK {
                     @Override
                     public void onNext(String dao) {
                         LoginDao loginDao = new Gson().fromJson(dao, LoginDao.class);
-                        // Message 1001 carries the parsed LoginDao to LSDK.
-                        LSDK.getInstance().send(1001, loginDao);
+                        // LSDK's LOGIN_SUCCESS message carries the parsed LoginDao.
+                        LSDK.getInstance().send(LSDK.LOGIN_SUCCESS, loginDao);
                     }
                 }));
         mSubscriptions.add(subscription);
@@ -396,7 +396,7 @@ public class FuseSDK {
 
 
                 } else if (-18006 == code) {
-                    LSDK.getInstance().send(3, "小米商城配置错误!");
+                    LSDK.getInstance().send(LSDK.SHOW_MESSAGE, "小米商城配置错误!");
                 }
             }
         });
