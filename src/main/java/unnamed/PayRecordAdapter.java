@@ -58,14 +58,14 @@ public class PayRecordAdapter extends BaseAdapter {
 
 			convertView = inflater.inflate(
 					MResources.resourceId(context, "l_item_payrecord", "layout"), parent, false);
-			holder.amountText = (TextView) convertView.findViewById(MResources.getId(context, "amount"));
-			holder.statusIcon = (ImageView) convertView.findViewById(MResources.getId(context, "status"));
-			holder.orderIdText = (TextView) convertView.findViewById(MResources.getId(context, "orderId"));
-			holder.timeText = (TextView) convertView.findViewById(MResources.getId(context, "time"));
+			holder.amountText = convertView.findViewById(MResources.getId(context, "amount"));
+			holder.statusIcon = convertView.findViewById(MResources.getId(context, "status"));
+			holder.orderIdText = convertView.findViewById(MResources.getId(context, "orderId"));
+			holder.timeText = convertView.findViewById(MResources.getId(context, "time"));
 
-			holder.swipeMenu =(SwipeMenuLayout) convertView.findViewById(MResources.getId(context, "swipe_menu_layout"));
+			holder.swipeMenu = convertView.findViewById(MResources.getId(context, "swipe_menu_layout"));
 
-			holder.copyButton = (TextView) convertView.findViewById(MResources.getId(context, "copyOrderId"));
+			holder.copyButton = convertView.findViewById(MResources.getId(context, "copyOrderId"));
 
 			convertView.setTag(holder);
 		} else {

@@ -59,10 +59,10 @@ public class PayTypeAdapter extends BaseAdapter {
 
 			convertView = inflater.inflate(
 					MResources.resourceId(context, "l_item_paytype", "layout"), parent, false);
-			holder.iconView = (ImageView) convertView.findViewById(MResources.getId(context, "image"));
-			holder.titleText = (TextView) convertView.findViewById(MResources.getId(context, "title"));
-			holder.descriptionText = (TextView) convertView.findViewById(MResources.getId(context, "context"));
-			holder.selectIcon = (ImageView) convertView.findViewById(MResources.getId(context, "select"));
+			holder.iconView = convertView.findViewById(MResources.getId(context, "image"));
+			holder.titleText = convertView.findViewById(MResources.getId(context, "title"));
+			holder.descriptionText = convertView.findViewById(MResources.getId(context, "context"));
+			holder.selectIcon = convertView.findViewById(MResources.getId(context, "select"));
 
 			convertView.setTag(holder);
 		} else {

@@ -61,11 +61,11 @@ public class UnionCardAdapter extends BaseAdapter {
 
 			convertView = inflater.inflate(
 					MResources.resourceId(context, "l_item_unioninfo", "layout"), parent, false);
-			holder.nameText = (TextView) convertView.findViewById(MResources.getId(context, "unionNameTV"));
-			holder.numberText = (TextView) convertView.findViewById(MResources.getId(context, "unionNumberTV"));
-			holder.itemLayout = (LinearLayout) convertView.findViewById(MResources.getId(context, "union_item_layout"));
-			holder.swipeMenu =(SwipeMenuLayout) convertView.findViewById(MResources.getId(context, "union_swipe_menu_layout"));
-			holder.deleteButton = (TextView) convertView.findViewById(MResources.getId(context, "deleteUnionInfo"));
+			holder.nameText = convertView.findViewById(MResources.getId(context, "unionNameTV"));
+			holder.numberText = convertView.findViewById(MResources.getId(context, "unionNumberTV"));
+			holder.itemLayout = convertView.findViewById(MResources.getId(context, "union_item_layout"));
+			holder.swipeMenu = convertView.findViewById(MResources.getId(context, "union_swipe_menu_layout"));
+			holder.deleteButton = convertView.findViewById(MResources.getId(context, "deleteUnionInfo"));
 
 			convertView.setTag(holder);
 		} else {

@@ -397,9 +397,8 @@ public class XaiChannelSdk extends BaseChannel {
 	    		@Override
 	    		public void onLogout(Object token) {
 	    			super.onLogout(token);
-	    			// Only a token equal to "logout" is reported. The cast throws if the token is
-	    			// not a String.
-	    			if (("logout").equals((String)token)) {//用户登出
+	    			// Only a token equal to "logout" is reported.
+	    			if ("logout".equals(token)) {//用户登出
 						xailistener.onLogout(0);
 					}
 	    		}
