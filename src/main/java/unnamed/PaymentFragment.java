@@ -83,10 +83,9 @@ public class PaymentFragment extends BackBaseFragment implements View.OnClickLis
         amountTv.setText("¥" + order.getAmount());
         productNameTv.setText(order.getSubject());
 
-        ZFTypeDao[] arrays = order.getPayType();
         payTypes = new ArrayList<>();
         // Types whose close value is 0 are dropped; only the rest are shown.
-        for (ZFTypeDao type: arrays){
+        for (ZFTypeDao type: order.getPayType()){
             if (type.getClose() == 0){
                 continue;
             }

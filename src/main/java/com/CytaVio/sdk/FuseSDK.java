@@ -381,7 +381,6 @@ public class FuseSDK {
             public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 if (code == 0) {
                     Log.i("plusX", "xiaomi login success");
-                    final MiAccountInfo accountInfo = miAccountInfo;
                     // The backend login is started on the UI thread because ProgressSubscriber is
                     // built with a Context.
                     activity.runOnUiThread(new Runnable() {
@@ -390,7 +389,7 @@ public class FuseSDK {
 
                             // Uses mContext, so init or initAtMainActivity must run first. The
                             // Xiaomi session id is sent as the token.
-                            loginPlusx(mContext, accountInfo.getUid(), accountInfo.getSessionId(), accountInfo.getNikename(), "xiaomi");
+                            loginPlusx(mContext, miAccountInfo.getUid(), miAccountInfo.getSessionId(), miAccountInfo.getNikename(), "xiaomi");
                         }
                     });
 

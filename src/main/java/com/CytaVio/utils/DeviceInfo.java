@@ -133,7 +133,7 @@ public class DeviceInfo {
             int width = dm.widthPixels;
             // 屏幕高
             int height = dm.heightPixels;
-            this.screen = new StringBuilder(String.valueOf(width)).append("*").append(height).toString();
+            this.screen = width + "*" + height;
 
             netWorkType = LUtils.getNetWorkType(context);
             mac = LUtils.getMacAddress(context);

@@ -66,8 +66,7 @@ public class XaiChannelSdk extends BaseChannel {
 	    public String[] getConfigKeys() {
 	        // These keys must be present in the SDK config map, because sdkInit reads gameId and
 	        // gameKey from it by these exact names.
-	        String[] mList = {"gameId", "gameKey"};
-	        return mList;
+	        return new String[]{"gameId", "gameKey"};
 	    }
 	    @Override
 	    public boolean hadPlatformQuitUI(){
@@ -190,13 +189,11 @@ public class XaiChannelSdk extends BaseChannel {
 								// The token is cast to LoginMessageInfo without checking; a null
 								// token is silently ignored and xailistener is never told.
 								LoginMessageInfo loginInfo = (LoginMessageInfo) token;
-								loginInfo.getUserName();
 								// userCode is kept for pay and submitUserInfo, which send it as
 								// the user identifier; it stays "" until a login succeeds.
 								userCode = loginInfo.getUserCode();
-								String loginToken = loginInfo.getLoginToken();
 								Lgame.getFuseAgent(mActivity,"plusxAgent");
-								LoginCallbackInfo callbackInfo = Util.createLoginCallBackInfo(userCode,loginToken,gameId);
+								LoginCallbackInfo callbackInfo = Util.createLoginCallBackInfo(userCode,loginInfo.getLoginToken(),gameId);
 								xailistener.onLogin(0, callbackInfo);
 							}
 						}
@@ -221,9 +218,8 @@ public class XaiChannelSdk extends BaseChannel {
 	            public void run() {
 	                // The game's own order id becomes the bill number that the payment success
 	                // callback reports back.
-	                final String bill = info.getCpOrderId();
 	                PaymentInfo paymentInfo = new PaymentInfo();
-					paymentInfo.setBillNo(bill);// 厂商订单号
+					paymentInfo.setBillNo(info.getCpOrderId());// 厂商订单号
 					paymentInfo.setProductId(info.getProductId());// 商品ID
 					paymentInfo.setExtraInfo(info.getExtraData());// 额外参数
 					paymentInfo.setServerName(info.getServerName());
@@ -235,7 +231,7 @@ public class XaiChannelSdk extends BaseChannel {
 					paymentInfo.setLevel(info.getRoleLevel() +"");// 角色等级
 					// Balance is always sent as "0"; the PayInfo balance goes into the currency
 					// field instead.
-					paymentInfo.setBalance(0 +"");// 角色余额
+					paymentInfo.setBalance("0");// 角色余额
 					paymentInfo.setCurrency(info.getBalance() +"");// 角色货币
 					paymentInfo.setVip(info.getVipLevel() +"");
 					paymentInfo.setPartyName(info.getGuildName());// 角色公会
@@ -274,7 +270,7 @@ public class XaiChannelSdk extends BaseChannel {
 						@Override
 						public void ExitSuccess(String msg) {
 							//退出成功 ，调用游戏退出接口
-							if (("exit").equals(msg)) {
+							if ("exit".equals(msg)) {
 								xailistener.onQuit();
 							}
 						}
@@ -375,7 +371,7 @@ public class XaiChannelSdk extends BaseChannel {
 								result.put("isCert", true);
 								// Lgame uses isAdult == 0 to mean adult, so 0 maps to true and any
 								// other value to false.
-								result.put("isAdult", isAdult == 0 ? true : false);
+								result.put("isAdult", isAdult == 0);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
