@@ -121,7 +121,7 @@ public class PayRecordAdapter extends BaseAdapter {
 	}
 
 	public interface PayRecordCopyListener {
-		public void onCopy(int p);
+		public void onCopy(int position);
 	}
 
 }

@@ -24,10 +24,10 @@ public class PayRecordContract {
     public interface PayRecordPresenter extends BasePresenter {
 
         /**
-         * Loads records for the account; the results come back through payRecordSuccess, or fail
-         * with an error message.
+         * Loads a page of the user's records; the results come back through payRecordSuccess, or
+         * fail with an error message.
          */
-        void loadPayRecords(Context context, int accountID);
+        void loadPayRecords(Context context, int page);
 
     }
 

@@ -62,9 +62,9 @@ public class PayRecordFragment extends BackBaseFragment implements PayRecordCont
     }
 
     @Override
-    public void onCopy(int p) {
+    public void onCopy(int position) {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("orderId", records.get(p).getOrderId()));
+        clipboard.setPrimaryClip(ClipData.newPlainText("orderId", records.get(position).getOrderId()));
         Toast.makeText(getActivity(), "订单号已复制", Toast.LENGTH_SHORT).show();
     }
 

@@ -50,42 +50,42 @@ public class PaymentOrderCallback implements SubscriberOnNextListener<String> {
 	public void onNext(String resultJSON) {
 		LLog.e("下单成功" + "  --> " + resultJSON);
 		// Gson returns null for an empty or null reply, and the setters below would then throw.
-		ZFOrderDao fromJson = new Gson().fromJson(resultJSON, ZFOrderDao.class);
+		ZFOrderDao order = new Gson().fromJson(resultJSON, ZFOrderDao.class);
 		
 		//成功后，对象赋值
-		fromJson.setBillNo(paymentInfo.getBillNo());
-		fromJson.setProductId(paymentInfo.getProductId());
-		fromJson.setExtraInfo(paymentInfo.getExtraInfo());
-		fromJson.setServerName(paymentInfo.getServerName());
-		fromJson.setServerId(paymentInfo.getServerId());
-		fromJson.setRoleName(paymentInfo.getRoleName());
-		fromJson.setRoleId(paymentInfo.getRoleId());
-		fromJson.setLevel(paymentInfo.getLevel());
-		fromJson.setVip(paymentInfo.getVip());
-		fromJson.setBalance(paymentInfo.getBalance());
-		fromJson.setCurrency(paymentInfo.getCurrency());
-		fromJson.setPartyName(paymentInfo.getPartyName());
+		order.setBillNo(paymentInfo.getBillNo());
+		order.setProductId(paymentInfo.getProductId());
+		order.setExtraInfo(paymentInfo.getExtraInfo());
+		order.setServerName(paymentInfo.getServerName());
+		order.setServerId(paymentInfo.getServerId());
+		order.setRoleName(paymentInfo.getRoleName());
+		order.setRoleId(paymentInfo.getRoleId());
+		order.setLevel(paymentInfo.getLevel());
+		order.setVip(paymentInfo.getVip());
+		order.setBalance(paymentInfo.getBalance());
+		order.setCurrency(paymentInfo.getCurrency());
+		order.setPartyName(paymentInfo.getPartyName());
 		
 		
 		/**
 		 * 判断应用是否需要使用新充值界面
 		 */
 		//判断应用是否需要使用新充值界面====start
-		boolean metaInfChangeState = fromJson.isChange();
-		String stringShared2 = LUtils.getChangePayState(context);
-		Log.d("AAA", "metaInfChangeState1:" + stringShared2);
+		boolean metaInfChangeState = order.isChange();
+		String changePayState = LUtils.getChangePayState(context);
+		Log.d("AAA", "metaInfChangeState1:" + changePayState);
 		// A stored pay-state of "1" forces the new pay screen, whatever the server's isChange flag
 		// says.
-		if (!TextUtils.isEmpty(stringShared2) && stringShared2.equals("1")) {
+		if (!TextUtils.isEmpty(changePayState) && changePayState.equals("1")) {
 			metaInfChangeState = true;
 		}
 		//判断应用是否需要使用新充值界面====end
 		
 		if (AppConfig.isFusion && !metaInfChangeState) {//聚合支付
-			FuseSDK.getInstance().payment(context, fromJson);
+			FuseSDK.getInstance().payment(context, order);
 
 		} else if (AppConfig.isFusion && LUtils.getAppName(context).equals("百龙霸业")) {//例外应用
-			FuseSDK.getInstance().payment(context, fromJson);
+			FuseSDK.getInstance().payment(context, order);
 
 		} else {//非聚合SDK充值界面
 			Intent intent = new Intent(context, BaseAccountActivity.class);

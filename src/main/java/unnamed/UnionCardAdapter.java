@@ -126,8 +126,8 @@ public class UnionCardAdapter extends BaseAdapter {
 	}
 
 	public interface UnionCardListener {
-		public void onDelete(int p);
+		public void onDelete(int position);
 
-		public void onItemClick(int p);
+		public void onItemClick(int position);
 	}
 }

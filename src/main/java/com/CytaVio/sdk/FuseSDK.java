@@ -183,12 +183,12 @@ public class FuseSDK {
         LLog.d("【start call xiaomi sdk payment interface】");
         // The amount is parsed as a double and then truncated by intValue(), so "6.99" is sent as
         // 6. A non-numeric amount throws NumberFormatException.
-        final Double dAmonut = Double.valueOf(payOrderDao.getAmount());
+        final Double amount = Double.valueOf(payOrderDao.getAmount());
         MiBuyInfo mibuyInfo = new MiBuyInfo();
         mibuyInfo.setCpOrderId(payOrderDao.getOrderId());
         // The order id is used both as the order id and as the user info field.
         mibuyInfo.setCpUserInfo(payOrderDao.getOrderId());
-        mibuyInfo.setAmount(dAmonut.intValue());
+        mibuyInfo.setAmount(amount.intValue());
         Bundle mBundle = new Bundle();
         mBundle.putString("balance", payOrderDao.getBalance());
         mBundle.putString("vip", payOrderDao.getVip());

@@ -254,15 +254,15 @@ public class DeviceInfo {
     }
 
     public String getImei1(){
-        return telephonyInfo.getImsiSIM1();
+        return telephonyInfo.getImeiSIM1();
     }
     /**
      * Falls back to the first slot's value when there is no second one.
      */
     public String getImei2(){
-        String imei2 = telephonyInfo.getImsiSIM2();
+        String imei2 = telephonyInfo.getImeiSIM2();
         if(TextUtils.isEmpty(imei2)){
-            return telephonyInfo.getImsiSIM1();
+            return telephonyInfo.getImeiSIM1();
         }
         return imei2;
     }

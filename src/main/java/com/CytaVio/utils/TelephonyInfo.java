@@ -16,16 +16,16 @@ import java.util.UUID;
  */
 public final class TelephonyInfo {
 
-    private String mImsiSIM1;
-    private String mImsiSIM2;
+    private String mImeiSIM1;
+    private String mImeiSIM2;
     private String meid;
 
-    public String getImsiSIM1() {
-        return mImsiSIM1;
+    public String getImeiSIM1() {
+        return mImeiSIM1;
     }
 
-    public String getImsiSIM2() {
-        return mImsiSIM2;
+    public String getImeiSIM2() {
+        return mImeiSIM2;
     }
 
     private static TelephonyInfo telephonyInfo;
@@ -50,32 +50,32 @@ public final class TelephonyInfo {
                     .getSystemService(Context.TELEPHONY_SERVICE);
 
             try {
-                telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
+                telephonyInfo.mImeiSIM1 = telephonyManager.getDeviceId();
             } catch (SecurityException ex) {
                 // Without the phone permission, or from API 29 on, the id is not readable; the
                 // first slot is filled below.
             }
-            telephonyInfo.mImsiSIM2 = null;
+            telephonyInfo.mImeiSIM2 = null;
 
             try {
                 // API 26 and up uses the public getImei and getMeid. Older versions call
                 // getDeviceId(int) by reflection, with slot 2 taken as the MEID.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    telephonyInfo.mImsiSIM1 = telephonyManager.getImei();
-                    telephonyInfo.mImsiSIM2 = telephonyManager.getImei(1);
+                    telephonyInfo.mImeiSIM1 = telephonyManager.getImei();
+                    telephonyInfo.mImeiSIM2 = telephonyManager.getImei(1);
                     telephonyInfo.meid = telephonyManager.getMeid();
                 } else {
-                    telephonyInfo.mImsiSIM1 = getDeviceIdBySlot(
+                    telephonyInfo.mImeiSIM1 = getDeviceIdBySlot(
                             ctx, "getDeviceId", 0);
-                    telephonyInfo.mImsiSIM2 = getDeviceIdBySlot(
+                    telephonyInfo.mImeiSIM2 = getDeviceIdBySlot(
                             ctx, "getDeviceId", 1);
                     telephonyInfo.meid = getDeviceIdBySlot(ctx, "getDeviceId", 2);
                 }
             } catch (Exception ex) {
                 // On failure both slots get the same single device id, when it is readable.
                 try {
-                    telephonyInfo.mImsiSIM1 = telephonyManager.getDeviceId();
-                    telephonyInfo.mImsiSIM2 = telephonyManager.getDeviceId();
+                    telephonyInfo.mImeiSIM1 = telephonyManager.getDeviceId();
+                    telephonyInfo.mImeiSIM2 = telephonyManager.getDeviceId();
                 } catch (SecurityException e) {
                     // the first slot is filled below
                 }
@@ -83,12 +83,12 @@ public final class TelephonyInfo {
         }
         // Checked on every call, so an empty first slot is filled from UTDevice, or else from
         // getDeviceUUID.
-        if (android.text.TextUtils.isEmpty(telephonyInfo.mImsiSIM1)) {
+        if (android.text.TextUtils.isEmpty(telephonyInfo.mImeiSIM1)) {
             String utdid = UTDevice.getUtdid(ctx);
             if (android.text.TextUtils.isEmpty(utdid)) {
-                telephonyInfo.mImsiSIM1 = getDeviceUUID();
+                telephonyInfo.mImeiSIM1 = getDeviceUUID();
             }else {
-                telephonyInfo.mImsiSIM1 = utdid;
+                telephonyInfo.mImeiSIM1 = utdid;
             }
         }
         return telephonyInfo;
@@ -96,20 +96,20 @@ public final class TelephonyInfo {
 
     private static String getDeviceIdBySlot(Context ctx,
                                             String predictedMethodName, int slotID) throws GeminiMethodNotFoundException {
-        String imsi = null;
+        String deviceId = null;
 
-        TelephonyManager telephonyClass = (TelephonyManager) ctx
+        TelephonyManager telephonyManager = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
 
-            Class<?> telephonyClassName = Class.forName(telephonyClass.getClass().getName());
-            Method getSimID = telephonyClassName.getMethod(predictedMethodName,int.class);
-            Object ob_phone = getSimID.invoke(telephonyClass, slotID);
+            Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
+            Method getSimID = telephonyClass.getMethod(predictedMethodName,int.class);
+            Object ob_phone = getSimID.invoke(telephonyManager, slotID);
 
 
             if (ob_phone != null) {
-                imsi = ob_phone.toString();
+                deviceId = ob_phone.toString();
 
             }
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public final class TelephonyInfo {
             throw new GeminiMethodNotFoundException(predictedMethodName);
         }
 
-        return imsi;
+        return deviceId;
     }
 
     static class GeminiMethodNotFoundException extends Exception {
