@@ -39,9 +39,7 @@ public class OrderLogPresenterImpl implements PayRecordContract.PayRecordPresent
         if (view != null) {
             view.setPresenter(null);
         }
-        if (subscription != null) {
-            subscription = null;
-        }
+        subscription = null;
     }
 
     @Override

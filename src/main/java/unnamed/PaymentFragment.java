@@ -233,8 +233,6 @@ public class PaymentFragment extends BackBaseFragment implements View.OnClickLis
         if (presenter != null){
             presenter.unsubscribe();
         }
-        if (payPresenter !=null) {
-            payPresenter = null;
-        }
+        payPresenter = null;
     }
 }

@@ -41,9 +41,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
             view.setPresenter(null);
             view = null;
         }
-        if (subscription != null) {
-            subscription = null;
-        }
+        subscription = null;
         // Pending payment requests are cancelled, so a response arriving after destroy is dropped.
         subscriptions.clear();
     }

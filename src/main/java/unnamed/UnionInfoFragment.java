@@ -115,9 +115,7 @@ public class UnionInfoFragment extends BackBaseFragment implements View.OnClickL
     @Override
     public void showDeleteError(String msg) {
         // Resets the pending index so a later success does not remove the wrong row.
-        if (selectedPosition != -1){
-            selectedPosition = -1;
-        }
+        selectedPosition = -1;
         Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
     }
 

@@ -101,7 +101,6 @@ public class Lgame {
                     // In fusion mode logout is handed to FuseSDK. Otherwise it is sent to LSDK as
                     // its LOGOUT message.
                     if (AppConfig.isFusion) {
-                        FuseSDK.getInstance();
                         FuseSDK.logout(activity);
                     }else{
                         LSDK.getInstance().send(LSDK.LOGOUT,"logout");
