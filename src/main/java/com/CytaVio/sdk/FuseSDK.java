@@ -117,9 +117,7 @@ public class FuseSDK {
     public void init(Context context, FuseInitDao fuseInitDao) {
         mContext = context;
 
-        // The cast needs an Activity. Passing an application context throws ClassCastException
-        // here.
-        ToastUtil.toastMsg((Activity) context, "初始化成功");
+        ToastUtil.toastMsg(context, "初始化成功");
     }
 
     /**
